@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.jalsalio.androidweb.Activity.DashboardActivity;
 import com.jalsalio.androidweb.Activity.OTPActivity;
 import com.jalsalio.androidweb.Common.CommonClass;
 import com.jalsalio.androidweb.Common.Constvalue;
@@ -83,6 +84,14 @@ public abstract class AppTest {
 
     protected OTPActivity otpScreen(String mobile) {
         return Robolectric.buildActivity(OTPActivity.class, new Intent().putExtra("Number", mobile)).setup().get();
+    }
+
+    /** Registers the user, types the OTP the server sent and returns the dashboard that opens. */
+    protected DashboardActivity logIn(String mobile) throws Exception {
+        registerWithOtp(mobile);
+        OTPActivity otp = otpScreen(mobile);
+        typeOtp(otp, server.otps.get(mobile));
+        return next(otp, DashboardActivity.class);
     }
 
     protected static void typeOtp(Activity otpScreen, String otp) {
