@@ -1,15 +1,20 @@
 package com.jalsalio.androidweb;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.jalsalio.androidweb.Activity.DashboardActivity;
 import com.jalsalio.androidweb.Activity.OTPActivity;
 import com.jalsalio.androidweb.Common.CommonClass;
 import com.jalsalio.androidweb.Common.Constvalue;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,5 +74,35 @@ public class OtpTest extends AppTest {
         assertTrue(counter.getText().toString().startsWith("After 5"));
         typeOtp(otp, server.otps.get("9988776655"));
         next(otp, DashboardActivity.class);
+    }
+
+    private static void smsRetrieved(int statusCode, String message) {
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(statusCode))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message);
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void retrievedSmsFillsTheBoxesAndVerifies() throws Exception {
+        registerWithOtp("9988776655");
+        OTPActivity otp = otpScreen("9988776655");
+        String sent = server.otps.get("9988776655");
+        smsRetrieved(CommonStatusCodes.SUCCESS, "<#> Your OTP is " + sent + "\nFA+9qCX9VSu");
+        assertEquals(sent.substring(5), ((TextView) otp.findViewById(R.id.otp6)).getText().toString());
+        next(otp, DashboardActivity.class);
+        assertEquals("1", session().getSession(Constvalue.IS_LOGIN));
+    }
+
+    @Test
+    public void smsTimeoutChangesNothing() throws Exception {
+        registerWithOtp("9988776655");
+        OTPActivity otp = otpScreen("9988776655");
+        smsRetrieved(CommonStatusCodes.TIMEOUT, "<#> Your OTP is " + server.otps.get("9988776655"));
+        assertEquals("", ((TextView) otp.findViewById(R.id.otp1)).getText().toString());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(otp).getNextStartedActivity());
     }
 }

@@ -25,6 +25,7 @@ import com.jalsalio.androidweb.Common.Constvalue;
 import com.jalsalio.androidweb.Modal.AppService;
 import com.jalsalio.androidweb.MyApplication;
 import com.jalsalio.androidweb.R;
+import com.jalsalio.androidweb.Receiver.SmsReceiver;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,6 +46,7 @@ public class OTPActivity extends BaseActivity {
     Activity abc = this;
     String mOtpFromLogin;
     String heightphone, widthphone;
+    SmsReceiver mSmsReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,6 +73,7 @@ public class OTPActivity extends BaseActivity {
             otp4 = (EditText) findViewById(R.id.otp4);
             otp5 = (EditText) findViewById(R.id.otp5);
             otp6 = (EditText) findViewById(R.id.otp6);
+            mSmsReceiver = SmsReceiver.register(this);
 
             DeviceId = Settings.Secure.getString(OTPActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -463,6 +466,8 @@ public class OTPActivity extends BaseActivity {
         super.onDestroy();
         if (ringProgressDialog != null)
             ringProgressDialog.dismiss();
+        if (mSmsReceiver != null)
+            unregisterReceiver(mSmsReceiver);
     }
 
     public void recivedSms(String message) {
