@@ -37,6 +37,7 @@ public class DeviceStart {
     public void start() throws Exception {
         SchoolServer server = SchoolServer.start();
         Constvalue.BASE_URL = server.baseUrl();
+        Constvalue.S3_ENDPOINT = server.s3Endpoint();
         Context context = RuntimeEnvironment.getApplication();
         Device.mobileData(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -38,6 +38,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = SchoolServer.start();
         Constvalue.BASE_URL = server.baseUrl();
+        Constvalue.S3_ENDPOINT = server.s3Endpoint();
         Device.mobileData(RuntimeEnvironment.getApplication());
     }
 

@@ -45,6 +45,7 @@ import com.jalsalio.androidweb.Adapter.CustomListAdapter;
 import com.jalsalio.androidweb.Adapter.CustomListClassAdapter;
 import com.jalsalio.androidweb.BaseActivity;
 import com.jalsalio.androidweb.Common.CommonClass;
+import com.jalsalio.androidweb.Common.Constvalue;
 import com.jalsalio.androidweb.Modal.AppService;
 import com.jalsalio.androidweb.MyApplication;
 import com.jalsalio.androidweb.R;
@@ -163,6 +164,9 @@ public class NewRegistrationActivity extends BaseActivity {
                                                 BasicAWSCredentials credentials = new BasicAWSCredentials(mid, secretKey);
                                                 AmazonS3Client s3Client = new AmazonS3Client(credentials);
                                                 s3Client.setRegion(Region.getRegion(Regions.AP_SOUTH_1));
+                                                if (!Constvalue.S3_ENDPOINT.isEmpty()) {
+                                                    s3Client.setEndpoint(Constvalue.S3_ENDPOINT);
+                                                }
                                                 TransferUtility transferUtility = new TransferUtility(s3Client, NewRegistrationActivity.this);
                                                 TransferObserver observer = transferUtility.upload(bucket, storefilenameProfile, new File(String.valueOf(tempUriProfile)));
 

@@ -191,6 +191,9 @@ public class UpdateProfileActivity extends BaseActivity {
                                     BasicAWSCredentials credentials = new BasicAWSCredentials(mid, secretKey);
                                     AmazonS3 s3Client = new AmazonS3Client(credentials);
                                     s3Client.setRegion(Region.getRegion(Regions.AP_SOUTH_1));
+                                    if (!Constvalue.S3_ENDPOINT.isEmpty()) {
+                                        s3Client.setEndpoint(Constvalue.S3_ENDPOINT);
+                                    }
                                     TransferUtility transferUtility = new TransferUtility(s3Client, UpdateProfileActivity.this);
                                     TransferObserver upload1 = transferUtility.upload(bucket, storefilenameProfile, new File(String.valueOf(tempUriProfile)));
                                     upload1.setTransferListener(new TransferListener() {

@@ -22,6 +22,12 @@ public class  Constvalue  {
     public static    String BASE_URL = "http://school.example/EduAtHome.asmx/";
     public static    String BASE_URL_TEST = "http://school.example/EduAtHome.asmx/";
 
+    /**
+     * Where the profile photo's S3 client sends its requests. Empty keeps the SDK's address for its
+     * region; a run that has its own S3 server sets it.
+     */
+    public static    String S3_ENDPOINT = "";
+
 
     /**
      * Resolved once when the class loads, so later changes to the storage location are not picked
