@@ -77,11 +77,6 @@ public class SchoolServer {
         http.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        SchoolServer server = start();
-        System.out.println("School server at " + server.baseUrl() + ", S3 at " + server.s3Endpoint());
-    }
-
     private void service(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
