@@ -1,7 +1,8 @@
 // Stand-in for the school server (Constvalue.BASE_URL, ".../EduAtHome.asmx/") and for the S3 photo
 // upload, neither of which can be had here: a small working server on 127.0.0.1. Schools, classes,
 // tests, curriculum and settings come from stubs/school-data.txt; users, OTPs and photos are kept in
-// memory while it runs. OTPs are "sent" by printing them on the console.
+// memory while it runs. OTPs are "sent" by printing them on the console. Requests are handled one
+// at a time on the server's own thread; the maps a test reads are concurrent.
 package standin;
 
 import com.google.gson.Gson;
@@ -108,11 +109,9 @@ public class SchoolServer {
         String schoolId = q.get("schoolid");
         if (find(schools, schoolId) == null) {
             // A school name that is not in the list becomes a new school.
-            synchronized (schools) {
-                String[] school = {String.valueOf(schools.size() + 1), schoolId};
-                schools.add(school);
-                schoolId = school[0];
-            }
+            String[] school = {String.valueOf(schools.size() + 1), schoolId};
+            schools.add(school);
+            schoolId = school[0];
         }
         users.put(mobile, new String[]{String.valueOf(users.size() + 1), q.get("name"), q.get("email"),
                 q.get("address"), schoolId, schoolClass[0], q.get("ProfileImage"), mobile});
@@ -216,21 +215,17 @@ public class SchoolServer {
     }
 
     private static String[] find(List<String[]> records, String id) {
-        synchronized (records) {
-            for (String[] r : records) if (r[0].equals(id)) return r;
-        }
+        for (String[] r : records) if (r[0].equals(id)) return r;
         return null;
     }
 
     /** Rows of the answer: the given fields of each record as first, second, ... */
     private static List<Map<String, String>> rows(List<String[]> records, int... fields) {
         List<Map<String, String>> rows = new ArrayList<>();
-        synchronized (records) {
-            for (String[] r : records) {
-                Map<String, String> row = new LinkedHashMap<>();
-                for (int i = 0; i < fields.length; i++) row.put(COLUMNS[i], r[fields[i]]);
-                rows.add(row);
-            }
+        for (String[] r : records) {
+            Map<String, String> row = new LinkedHashMap<>();
+            for (int i = 0; i < fields.length; i++) row.put(COLUMNS[i], r[fields[i]]);
+            rows.add(row);
         }
         return rows;
     }
