@@ -20,6 +20,8 @@ import com.jalsalio.androidweb.Activity.LoginActivity;
 import com.jalsalio.androidweb.Common.CommonClass;
 import com.jalsalio.androidweb.Common.Constvalue;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +70,9 @@ public class DashboardTest extends AppTest {
         assertEquals(View.GONE, dashboard.findViewById(R.id.edit_profile).getVisibility());
         assertEquals("1", session().getSession("isShowadd"));
         DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.adView).getVisibility());
+        AdView adView = again.findViewById(R.id.adView);
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        assertNotNull(adView.getAdListener());
         // "2,1," loses its empty last field in the split: CAN_UPDATE is then stored as "0".
         server.settings.put("CAN_UPDATE", "");
         withCount(Robolectric.buildActivity(DashboardActivity.class).setup().get());
