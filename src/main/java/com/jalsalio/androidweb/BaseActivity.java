@@ -199,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // if not auth. then get permission from the USER
                     if (readPer != PackageManager.PERMISSION_GRANTED) {
                         isCheck1 = true;
-                        tempStr = (isCheck1) ? tempStr + "," + Manifest.permission.WRITE_EXTERNAL_STORAGE : tempStr + Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                        tempStr = (!tempStr.isEmpty()) ? tempStr + "," + Manifest.permission.WRITE_EXTERNAL_STORAGE : tempStr + Manifest.permission.WRITE_EXTERNAL_STORAGE;
                     }
                     String[] permissionArray = tempStr.split(",");
                     ActivityCompat.requestPermissions((Activity) context, permissionArray, 1);

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.jalsalio.androidweb.Activity.DashboardActivity;
 import com.jalsalio.androidweb.Activity.OTPActivity;
+import com.jalsalio.androidweb.Activity.UpdateProfileActivity;
 import com.jalsalio.androidweb.Common.CommonClass;
 import com.jalsalio.androidweb.Common.Constvalue;
 import com.jalsalio.androidweb.Interface.RetrofitInterface;
@@ -93,6 +95,15 @@ public abstract class AppTest {
         OTPActivity otp = otpScreen(mobile);
         typeOtp(otp, server.otps.get(mobile));
         return next(otp, DashboardActivity.class);
+    }
+
+    /** Logs in and opens the update screen from the dashboard's edit icon, its classes loaded. */
+    protected UpdateProfileActivity openUpdate() throws Exception {
+        DashboardActivity dashboard = logIn("9811122233");
+        dashboard.findViewById(R.id.edit_profile).performClick();
+        final UpdateProfileActivity screen = next(dashboard, UpdateProfileActivity.class);
+        waitFor(() -> ((Spinner) screen.findViewById(R.id.spnClass)).getAdapter() != null);
+        return screen;
     }
 
     protected static void typeOtp(Activity otpScreen, String otp) {

@@ -1,9 +1,11 @@
 package com.jalsalio.androidweb;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import com.jalsalio.androidweb.Activity.LoginActivity;
 import com.jalsalio.androidweb.Common.CommonClass;
 import com.jalsalio.androidweb.Common.Constvalue;
 import com.jalsalio.androidweb.Modal.Contact;
@@ -18,9 +20,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -45,6 +49,13 @@ public class HelpersTest {
         File saved = app.savepic(Bitmap.createBitmap(2400, 1200, Bitmap.Config.ARGB_8888));
         assertEquals(new File(Constvalue.FILE_PATH), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg") && saved.length() > 0);
+    }
+
+    @Test
+    public void downloadWithoutStorageAsksForThatPermissionAlone() {
+        BaseActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen.DownloadFile(screen, "timetable", "https://school.example/files/timetable.pdf");
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,12 +64,16 @@ public class PhotoTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Taps "Add Photo!"'s option; for the gallery, answers with the picked image as a device would. */
-    private static void choose(Activity screen, int option) {
+    private static void tap(Activity screen, int option) {
         screen.findViewById(R.id.selectImg).performClick();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(options.getChildAt(option), option, option);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps "Add Photo!"'s option; for the gallery, answers with the picked image as a device would. */
+    private static void choose(Activity screen, int option) {
+        tap(screen, option);
         if (option == 0) {
             Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
             shadowOf(screen).getNextStartedActivity();
@@ -114,12 +121,28 @@ public class PhotoTest extends AppTest {
         assertEquals("0", api().sentOtp("9000012345", "0", "3", "device", Constvalue.AppName, "0").execute().body().getResponse());
     }
 
+    /** Without the storage permission, the gallery asks for it alone; a dismissed request opens nothing. */
+    private static void galleryAsksForThePermission(Activity screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(screen, 0);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        shadowOf(screen).getNextStartedActivity();
+        screen.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_PICK, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void galleryAsksForTheStoragePermissionOnBothScreens() throws Exception {
+        galleryAsksForThePermission(RegistrationTest.openRegistration());
+        galleryAsksForThePermission(openUpdate());
+    }
+
     @Test
     public void updateWithANewPhotoStoresIt() throws Exception {
-        DashboardActivity dashboard = logIn("9811122233");
-        dashboard.findViewById(R.id.edit_profile).performClick();
-        UpdateProfileActivity screen = next(dashboard, UpdateProfileActivity.class);
-        waitFor(() -> ((android.widget.Spinner) screen.findViewById(R.id.spnClass)).getAdapter() != null);
+        UpdateProfileActivity screen = openUpdate();
         choose(screen, 0);
         screen.findViewById(R.id.cardContinue).performClick();
         next(screen, DashboardActivity.class);

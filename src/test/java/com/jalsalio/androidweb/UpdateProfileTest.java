@@ -13,15 +13,6 @@ import static org.junit.Assert.assertNull;
 
 public class UpdateProfileTest extends AppTest {
 
-    /** Logs in and opens the update screen from the dashboard's edit icon, its classes loaded. */
-    UpdateProfileActivity openUpdate() throws Exception {
-        DashboardActivity dashboard = logIn("9811122233");
-        dashboard.findViewById(R.id.edit_profile).performClick();
-        final UpdateProfileActivity screen = next(dashboard, UpdateProfileActivity.class);
-        waitFor(() -> ((Spinner) screen.findViewById(R.id.spnClass)).getAdapter() != null);
-        return screen;
-    }
-
     static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

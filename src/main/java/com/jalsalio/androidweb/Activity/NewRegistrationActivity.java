@@ -596,7 +596,7 @@ public class NewRegistrationActivity extends BaseActivity {
                 if (i == 1) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         isNeedPer1 = true;
-                        if (isNeedPer1) {
+                        if (!str.isEmpty()) {
                             str += "," + Manifest.permission.CAMERA;
                         } else
                             str = str + Manifest.permission.CAMERA;
@@ -606,7 +606,7 @@ public class NewRegistrationActivity extends BaseActivity {
                     //For WRITE_EXTERNAL_STORAGE
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         isNeedPer2 = true;
-                        if (isNeedPer2) {
+                        if (!str.isEmpty()) {
                             str += "," + Manifest.permission.WRITE_EXTERNAL_STORAGE;
                         } else
                             str = str + Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -624,7 +624,7 @@ public class NewRegistrationActivity extends BaseActivity {
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0) {
-                    if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra("android.intent.extras.CAMERA_FACING", android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT);
                         startActivityForResult(intent, 1);
@@ -635,7 +635,7 @@ public class NewRegistrationActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 2);
                     Toast.makeText(getApplicationContext(), "Permission Granted", Toast.LENGTH_SHORT).show();

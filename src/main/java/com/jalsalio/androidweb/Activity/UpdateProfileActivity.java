@@ -648,7 +648,7 @@ public class UpdateProfileActivity extends BaseActivity {
                     String example = "";
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         isContacts = true;
-                        if (isContacts) {
+                        if (!example.isEmpty()) {
                             example = example + "," + Manifest.permission.CAMERA;
                         } else {
                             example = example + Manifest.permission.CAMERA;
@@ -663,7 +663,7 @@ public class UpdateProfileActivity extends BaseActivity {
                     String example = "";
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         isContacts = true;
-                        if (isContacts) {
+                        if (!example.isEmpty()) {
                             example = example + "," + Manifest.permission.WRITE_EXTERNAL_STORAGE;
                         } else {
                             example = example + Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -687,7 +687,7 @@ public class UpdateProfileActivity extends BaseActivity {
                 if (grantResults.length > 0) {
 
 
-                    if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
                         startActivityForResult(intent, 1);
@@ -699,7 +699,7 @@ public class UpdateProfileActivity extends BaseActivity {
             }
             break;
             case 2: {
-                if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 2);

@@ -19,8 +19,8 @@ public class  Constvalue  {
      * Ends with "/", and the method names below start without one, so joining them yields paths
      * like ".../EduAtHome.asmx/GetTestList".
      */
-    public static    String BASE_URL = "http://school.example/EduAtHome.asmx/";
-    public static    String BASE_URL_TEST = "http://school.example/EduAtHome.asmx/";
+    public static    String BASE_URL = "https://school.example/EduAtHome.asmx/";
+    public static    String BASE_URL_TEST = "https://school.example/EduAtHome.asmx/";
 
     /**
      * Where the profile photo's S3 client sends its requests. Empty keeps the SDK's address for its
