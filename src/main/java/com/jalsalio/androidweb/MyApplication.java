@@ -109,6 +109,7 @@ public class MyApplication extends MultiDexApplication {
             try {
                 // Write the image again from an ARGB_8888 copy
                 Bitmap bmps = b.copy(Bitmap.Config.ARGB_8888, true);
+                fOut.close();
                 fOut = new FileOutputStream(file);
                 bmps.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             } catch (Exception ex) {

@@ -479,8 +479,8 @@ public class NewRegistrationActivity extends BaseActivity {
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePath[0]);
                     String picturePath = c.getString(columnIndex);
-                    tempUriProfile = new File(picturePath);
                     c.close();
+                    tempUriProfile = new File(picturePath);
                     Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
                     Log.w("path of image", picturePath + "");
                     if (isNoneSelect == 1) {
@@ -500,6 +500,7 @@ public class NewRegistrationActivity extends BaseActivity {
                             tempUriProfile = ((MyApplication) NewRegistrationActivity.this.getApplicationContext()).savepic(bm);
                         }
                     } catch (Exception e) {
+                        isProfilePic = 0;
                         e.printStackTrace();
                     }
                 }

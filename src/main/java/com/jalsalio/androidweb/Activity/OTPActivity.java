@@ -37,9 +37,9 @@ public class OTPActivity extends BaseActivity {
     ProgressBar mProgressbar;
 
     ProgressDialog ringProgressDialog;
-    static CommonClass mCommon;
+    CommonClass mCommon;
     String mNumber = "", DeviceId = "";
-    static EditText otp1, otp2, otp3, otp4, otp5, otp6, editverify;
+    EditText otp1, otp2, otp3, otp4, otp5, otp6, editverify;
     static final String tag = "OtpActivity";
     String Number = "";
     String IsfromRegistration = "";
@@ -47,6 +47,7 @@ public class OTPActivity extends BaseActivity {
     String mOtpFromLogin;
     String heightphone, widthphone;
     SmsReceiver mSmsReceiver;
+    CountDownTimer newtimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -330,7 +331,7 @@ public class OTPActivity extends BaseActivity {
 
     public void coudownstart() {
         try {
-            CountDownTimer newtimer = new CountDownTimer(60000, 1000) {
+            newtimer = new CountDownTimer(60000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     txtCounter.setText("After " + millisUntilFinished / 1000 + " seconds you can Resend OTP.");
@@ -398,13 +399,15 @@ public class OTPActivity extends BaseActivity {
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             CommonClass.writelog(tag, "Verify Otp:onResponse:Error:429::" + e.getMessage());
+                            CommonClass.showToast(OTPActivity.this, "Please Try Again Later");
                             mProgressbar.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AppService> call, Throwable t) {
-                        CommonClass.writelog(tag, "getLoginDetails:onFailure:Error:53::" + t.getMessage());
+                        CommonClass.writelog(tag, "verify:onFailure:Error:53::" + t.getMessage());
+                        CommonClass.showToast(OTPActivity.this, "Please Try Again Later");
                         mProgressbar.setVisibility(View.GONE);
                     }
                 });
@@ -434,11 +437,12 @@ public class OTPActivity extends BaseActivity {
                         AppService appService = response.body();
                         if (appService.getResponse().equalsIgnoreCase("1")) {
                             hideKeyboard(OTPActivity.this);
-                            verify();
+                            if (mOtpFromLogin != null && mOtpFromLogin.equals("123456"))
+                                verify();
                             CommonClass.showToast(OTPActivity.this, "Resend OTP successfully.");
                         } else {
                             CommonClass.showToast(OTPActivity.this, "Resend Otp Failed");
-                            btnresend.setEnabled(true);
+                            btnresend.setClickable(true);
                             btnresend.setVisibility(View.VISIBLE);
                             btnresend.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                         }
@@ -468,6 +472,8 @@ public class OTPActivity extends BaseActivity {
             ringProgressDialog.dismiss();
         if (mSmsReceiver != null)
             unregisterReceiver(mSmsReceiver);
+        if (newtimer != null)
+            newtimer.cancel();
     }
 
     public void recivedSms(String message) {

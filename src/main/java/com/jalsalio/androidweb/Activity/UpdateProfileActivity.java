@@ -553,8 +553,8 @@ public class UpdateProfileActivity extends BaseActivity {
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePath[0]);
                     String picturePath = c.getString(columnIndex);
-                    tempUriProfile = new File(picturePath);
                     c.close();
+                    tempUriProfile = new File(picturePath);
                     Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
                     Log.w("path of image", picturePath + "");
                     if (isNoneSelect == 1) {
@@ -589,6 +589,7 @@ public class UpdateProfileActivity extends BaseActivity {
 
                         }
                     } catch (Exception e2) {
+                        isProfilePic = 0;
                         e2.printStackTrace();
                     }
 

@@ -346,6 +346,8 @@ public class CommonClass {
 	   * NetworkOnMainThreadException, which is only logged.
 	   */
 	  public static void SavePdf(final Context mContext, final String url, final String filename) {
+		  FileOutputStream outputStream = null;
+		  HttpURLConnection con = null;
 		  try {
 
               // Only spaces are encoded; every other character passes through unchanged.
@@ -353,9 +355,9 @@ public class CommonClass {
 
               File SDCardRoot = CreateLogFolder();
               File file = new File(SDCardRoot, filename);
-              FileOutputStream outputStream = new FileOutputStream(file);
+              outputStream = new FileOutputStream(file);
 
-              HttpURLConnection con = (HttpURLConnection) new URL(url1)
+              con = (HttpURLConnection) new URL(url1)
                       .openConnection();
               con.setRequestMethod("GET");
               con.connect();
@@ -367,6 +369,7 @@ public class CommonClass {
                   outputStream.write(buffer, 0, read);
               }
 
+              fis.close();
               outputStream.close();
               // Logwrite does nothing, so a successful download leaves no log entry.
               CommonClass.Logwrite("Commonutility", "Save Circular successfuly");
@@ -374,6 +377,13 @@ public class CommonClass {
 		  }catch (final Exception e) {
 			  CommonClass.writelog("Commonutilities","Exception saveCircular() 889" + e.getMessage()	+ "::::" + e.getStackTrace());
               e.printStackTrace();
+		  } finally {
+              try {
+                  if (outputStream != null) outputStream.close();
+              } catch (Exception ex) {
+                  ex.printStackTrace();
+              }
+              if (con != null) con.disconnect();
 		  }
 	  }
 
@@ -475,7 +485,7 @@ public class CommonClass {
                     for (int i = 0; i < info.length; i++) {
                         // A connected mobile IMS network alone does not count as internet access
                         if (info[i].getState() == NetworkInfo.State.CONNECTED
-                                && (!info[i].getTypeName().equalsIgnoreCase("MOBILE") || !info[i].getExtraInfo().equalsIgnoreCase("IMS"))) {
+                                && (!info[i].getTypeName().equalsIgnoreCase("MOBILE") || !"IMS".equalsIgnoreCase(info[i].getExtraInfo()))) {
                             return true;
                         }
                     }
