@@ -223,7 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }//end method
 
     public void DownloadFile(Context context, String fileName, String downloadUrl) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 //            Check Permission method's in BaseActivity...
             checkpermissionstatus(2, context);
         } else {
@@ -316,7 +316,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public String getUserId_2() {
+    public String getSessionUserId() {
         SharedPreferences sharedPreferences = getSharedPreferences(Constvalue.PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getString(Constvalue.USER_ID, "");
     }

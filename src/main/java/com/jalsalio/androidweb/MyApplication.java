@@ -86,7 +86,7 @@ public class MyApplication extends MultiDexApplication {
         return mLocalBroadcastManager;
     }
 
-    public String getUserId_2() {
+    public String getSessionUserId() {
         SharedPreferences sharedPreferences = getSharedPreferences(Constvalue.PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getString(Constvalue.USER_ID, "");
     }
