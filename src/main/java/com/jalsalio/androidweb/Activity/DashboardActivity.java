@@ -228,7 +228,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             String schoolId = mcommon.getSession(Constvalue.School_id);
 
             MyApplication myApplication = (MyApplication)getApplicationContext();
-            Call<AppService> call = myApplication.getRetroFitInterface().GET_PRACTICE_PENDING_TEST_COUNT(userId,schoolId, Constvalue.AppName, "3","0");
+            Call<AppService> call = myApplication.getRetroFitInterface().GetPracticePendingTestCount(userId,schoolId, Constvalue.AppName, "3","0");
             call.enqueue(new Callback<AppService>() {
                 @Override
                 public void onResponse(Call<AppService> call, Response<AppService> response) {

@@ -64,7 +64,7 @@ public interface RetrofitInterface {
 
 
     @GET("GetPendingTestCount")
-    Call<AppService> GET_PRACTICE_PENDING_TEST_COUNT(@Query(value = "userid") String userid,@Query(value = "schoolId") String schoolId, @Query(value = "appName") String appName, @Query(value = "VersionCode") String VersionCode, @Query(value = "platform") String platform);
+    Call<AppService> GetPracticePendingTestCount(@Query(value = "userid") String userid,@Query(value = "schoolId") String schoolId, @Query(value = "appName") String appName, @Query(value = "VersionCode") String VersionCode, @Query(value = "platform") String platform);
 
 
         @GET("GetTestDetails")
