@@ -167,8 +167,7 @@ public class  Constvalue  {
      * Locale.US keeps the hour as ASCII "00" to "23" in 24-hour form, whatever the device locale.
      */
     public static String getCurrentHour(Context contex) {
-        String s = new SimpleDateFormat("HH", Locale.US).format(new Date());
-        final String str = s;
+        String str = new SimpleDateFormat("HH", Locale.US).format(new Date());
         CommonClass.showLog("Hour 219 Contants",str);
         return  str;
     }
