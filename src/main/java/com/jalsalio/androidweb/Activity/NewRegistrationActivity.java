@@ -564,9 +564,9 @@ public class NewRegistrationActivity extends BaseActivity {
             if (cursor != null) {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                String extension = cursor.getString(idx);
+                String path = cursor.getString(idx);
                 cursor.close();
-                return extension;
+                return path;
             }
         }
         return "";

@@ -43,7 +43,7 @@ public class OTPActivity extends BaseActivity {
     static final String tag = "OtpActivity";
     String Number = "";
     String IsfromRegistration = "";
-    Activity abc = this;
+    Activity mActivity = this;
     String mOtpFromLogin;
     String heightphone, widthphone;
     SmsReceiver mSmsReceiver;
@@ -67,7 +67,7 @@ public class OTPActivity extends BaseActivity {
                 mOtpFromLogin = getIntent().getStringExtra("otp");
             }
             txmobile.setText(Html.fromHtml(mNumber));
-            CommonClass.setActionbar(getSupportActionBar(), abc, getApplicationContext(), "OTP Verification", "OTP Verification", "2");
+            CommonClass.setActionbar(getSupportActionBar(), mActivity, getApplicationContext(), "OTP Verification", "OTP Verification", "2");
             otp1 = (EditText) findViewById(R.id.otp1);
             otp2 = (EditText) findViewById(R.id.otp2);
             otp3 = (EditText) findViewById(R.id.otp3);
