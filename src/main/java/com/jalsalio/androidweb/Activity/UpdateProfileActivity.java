@@ -195,8 +195,8 @@ public class UpdateProfileActivity extends BaseActivity {
                                         s3Client.setEndpoint(Constvalue.S3_ENDPOINT);
                                     }
                                     TransferUtility transferUtility = new TransferUtility(s3Client, UpdateProfileActivity.this);
-                                    TransferObserver upload1 = transferUtility.upload(bucket, storefilenameProfile, new File(String.valueOf(tempUriProfile)));
-                                    upload1.setTransferListener(new TransferListener() {
+                                    TransferObserver observer = transferUtility.upload(bucket, storefilenameProfile, new File(String.valueOf(tempUriProfile)));
+                                    observer.setTransferListener(new TransferListener() {
                                         @Override
                                         public void onStateChanged(int id, TransferState state) {
                                             if (state == TransferState.COMPLETED) {
@@ -224,8 +224,7 @@ public class UpdateProfileActivity extends BaseActivity {
                                     // Keep the current picture: reuse the file name at the end of its URL
                                     if (commonClass.getSession(Constvalue.User_profile_pic) != "") {
                                         String[] parts = commonClass.getSession(Constvalue.User_profile_pic).split("/");
-                                        String lastWord = parts[parts.length - 1];
-                                        storefilenameProfile = lastWord;
+                                        storefilenameProfile = parts[parts.length - 1];
                                         updateUserData();
                                     } else {
                                         updateUserData();
@@ -326,15 +325,15 @@ public class UpdateProfileActivity extends BaseActivity {
                                         }
                                     };
                                     mSpnClass.setAdapter(Classadapter);
-                                    int classId = mClassIdArray.indexOf(commonClass.getSession(Constvalue.Class_id));
-                                    if (classId > 0) {
-                                        mSpnClass.setSelection(classId);
+                                    int classIndex = mClassIdArray.indexOf(commonClass.getSession(Constvalue.Class_id));
+                                    if (classIndex > 0) {
+                                        mSpnClass.setSelection(classIndex);
                                     } else {
                                         mSpnClass.setSelection(0);
                                     }
-                                    if (classId > 0) {
-                                       mStrSelcetedClassId = mClassIdArray.get(classId);
-                                       mStrSelcetedClassName = mClassNameArray.get(classId);
+                                    if (classIndex > 0) {
+                                       mStrSelcetedClassId = mClassIdArray.get(classIndex);
+                                       mStrSelcetedClassName = mClassNameArray.get(classIndex);
                                     } else {
                                         mStrSelcetedClassId = "";
                                        mStrSelcetedClassName = "";
@@ -494,12 +493,12 @@ public class UpdateProfileActivity extends BaseActivity {
                     } else {
 
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                        intent.putExtra("android.intent.extras.CAMERA_FACING", android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT);
                         startActivityForResult(intent, 1);
                     }
                 } else if (options[item].equals("Choose from Gallery")) {
-                    int check1 = ContextCompat.checkSelfPermission(UpdateProfileActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (check1 == PackageManager.PERMISSION_DENIED) {
+                    int check = ContextCompat.checkSelfPermission(UpdateProfileActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (check == PackageManager.PERMISSION_DENIED) {
 
                         checkpermissionstatus(2);
                     } else {
@@ -645,34 +644,34 @@ public class UpdateProfileActivity extends BaseActivity {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (count == 1) {
-                    Boolean isContacts = false;
-                    String example = "";
+                    Boolean isNeedPermission = false;
+                    String permissionList = "";
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        isContacts = true;
-                        if (!example.isEmpty()) {
-                            example = example + "," + Manifest.permission.CAMERA;
+                        isNeedPermission = true;
+                        if (!permissionList.isEmpty()) {
+                            permissionList = permissionList + "," + Manifest.permission.CAMERA;
                         } else {
-                            example = example + Manifest.permission.CAMERA;
+                            permissionList = permissionList + Manifest.permission.CAMERA;
                         }
                     }
 
 
-                    String arr[] = example.split(",");
+                    String arr[] = permissionList.split(",");
                     ActivityCompat.requestPermissions(this, arr, 1);
                 } else if (count == 2) {
-                    Boolean isContacts = false;
-                    String example = "";
+                    Boolean isNeedPermission = false;
+                    String permissionList = "";
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        isContacts = true;
-                        if (!example.isEmpty()) {
-                            example = example + "," + Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                        isNeedPermission = true;
+                        if (!permissionList.isEmpty()) {
+                            permissionList = permissionList + "," + Manifest.permission.WRITE_EXTERNAL_STORAGE;
                         } else {
-                            example = example + Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                            permissionList = permissionList + Manifest.permission.WRITE_EXTERNAL_STORAGE;
                         }
                     }
 
 
-                    String arr[] = example.split(",");
+                    String arr[] = permissionList.split(",");
                     ActivityCompat.requestPermissions(this, arr, 2);
                 }
             }
@@ -690,7 +689,7 @@ public class UpdateProfileActivity extends BaseActivity {
 
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                        intent.putExtra("android.intent.extras.CAMERA_FACING", android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT);
                         startActivityForResult(intent, 1);
                         Toast.makeText(getApplicationContext(), "Permission Granted", Toast.LENGTH_SHORT).show();
                     } else {
