@@ -55,10 +55,10 @@ public class CommonClass {
      * Call right after startActivity so the forward slide replaces the default transition. Any
      * failure is swallowed.
      */
-    public void onClickAnimation(Activity activity1) {
+    public void onClickAnimation(Activity mActivity) {
 
         try {
-            activity1.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            mActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
         } catch (Exception e) {
         }
@@ -68,10 +68,10 @@ public class CommonClass {
     /**
      * Mirror of onClickAnimation for going back: slides in from the left and out to the right.
      */
-    public void onBackClickAnimation(Activity activity1) {
+    public void onBackClickAnimation(Activity mActivity) {
 
         try {
-            activity1.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            mActivity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
         } catch (Exception e) {
         }
@@ -351,13 +351,13 @@ public class CommonClass {
 		  try {
 
               // Only spaces are encoded; every other character passes through unchanged.
-              String url1 = url.replace(" ", "%20");
+              String encodedUrl = url.replace(" ", "%20");
 
               File SDCardRoot = CreateLogFolder();
               File file = new File(SDCardRoot, filename);
               outputStream = new FileOutputStream(file);
 
-              con = (HttpURLConnection) new URL(url1)
+              con = (HttpURLConnection) new URL(encodedUrl)
                       .openConnection();
               con.setRequestMethod("GET");
               con.connect();
